@@ -617,8 +617,8 @@ public final class StunSlamerModule {
 		// diff points from attacker to target, so a target facing the attacker gives a negative
 		// dot. Example: target looking straight at a level attacker gives -1, which counts as
 		// blocked. The vector is not renormalized after dropping y, so a height difference
-		// shortens it.
-		return horizontalRelative.dot(targetLook) < 0.5D;
+		// shortens it without changing the sign of the dot.
+		return horizontalRelative.dot(targetLook) < 0.0D;
 	}
 
 	private boolean canStartStunSlam(Player player, Player target, int axeSlot, int maceSlot) {

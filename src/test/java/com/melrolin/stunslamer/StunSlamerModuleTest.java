@@ -35,6 +35,8 @@ class StunSlamerModuleTest extends ModFixture {
         player.fallDistance = 3.0D;
         target.setRot(0.0F, 0.0F);
         attackPasses();
+        target.setRot(90.0F, 0.0F);
+        attackPasses();
         target.setRot(180.0F, 0.0F);
         player.getInventory().setItem(2, ItemStack.EMPTY);
         attackPasses();
