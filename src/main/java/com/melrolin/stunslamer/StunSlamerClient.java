@@ -39,7 +39,7 @@ public final class StunSlamerClient implements ClientModInitializer {
         openGuiKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.stunslamer.open",
                 InputConstants.Type.KEYSYM,
-                345,
+                InputConstants.KEY_RCONTROL,
                 new KeyMapping.Category(Identifier.fromNamespaceAndPath(MOD_ID, "keys"))));
 
         AttackEntityCallback.EVENT.register(module::onAttackEntity);

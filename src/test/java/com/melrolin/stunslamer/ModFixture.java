@@ -1,5 +1,7 @@
 package com.melrolin.stunslamer;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -18,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
  * notifications are on and there is no toggle key.
  */
 abstract class ModFixture {
-    static final int OPEN_KEY = 345;
+    static final int OPEN_KEY = InputConstants.KEY_RCONTROL;
     private static boolean loaded;
 
     Minecraft minecraft;

@@ -5,6 +5,7 @@ import net.minecraft.network.chat.Component;
 
 public final class InputConstants {
     public static final int KEY_ESCAPE = 256;
+    public static final int KEY_RCONTROL = 345;
 
     private InputConstants() {
     }

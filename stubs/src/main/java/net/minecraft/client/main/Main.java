@@ -22,7 +22,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 public final class Main {
-    private static final int OPEN_KEY = 345;
+    private static final int OPEN_KEY = InputConstants.KEY_RCONTROL;
 
     private Main() {
     }
