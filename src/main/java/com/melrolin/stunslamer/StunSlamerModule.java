@@ -289,7 +289,7 @@ public final class StunSlamerModule {
 		dispatchAttack(client, target, this.chainId, "axe attack (two-tick variant)");
 		// Taken after the attack, so the mace delay counts from the tick the axe went out.
 		this.axeSentTick = this.clientTick;
-		logChain(client, target, "axe attack sent; waiting 1 ticks before mace", "axeSentTick=" + this.axeSentTick);
+		logChain(client, target, "axe attack sent; waiting " + MACE_DELAY_TICKS + " ticks before mace", "axeSentTick=" + this.axeSentTick);
 	}
 
 	private void sendMace(Minecraft client, Player target, TickEdge edge) {
